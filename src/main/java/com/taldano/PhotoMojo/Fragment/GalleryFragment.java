@@ -104,6 +104,9 @@ public class GalleryFragment extends Fragment {
         pictures.clear();
 
         String[] title = PhotoStorageHelper.getImageNames();
+        if (title == null) {
+            return pictures;
+        }
         String[] imagePath = new String[title.length];
         for (int i = 0; i < title.length; i++) {
             // Path is FILE_PATH, separator, then name, e.g. "a.jpg" becomes FILE_PATH + "/a.jpg"

@@ -24,8 +24,8 @@ public abstract class PhotoStorageHelper {
 
 	/**
 	 * Returns bare names of jpg, png and bmp files directly in FILE_PATH, not full paths. Returns
-	 * null if the folder is missing and cannot be created. The first pass counts matches so the
-	 * second can fill an array of exact size.
+	 * null if the folder is missing and cannot be created, or cannot be listed. The first pass
+	 * counts matches so the second can fill an array of exact size.
 	 */
 	public static String[] getImageNames() {
 		File fRoot = new File(FILE_PATH);
@@ -36,6 +36,9 @@ public abstract class PhotoStorageHelper {
 		}
 
 		String sFiles[] = fRoot.list();
+		if (sFiles == null) {
+			return null;
+		}
 
 		int nCnt = 0;
 		for (int i = 0; i < sFiles.length; i++) {
@@ -229,10 +232,10 @@ public abstract class PhotoStorageHelper {
 				pathTemp.mkdirs();
 			}
 			pictureFile.createNewFile();
-			OutputStream os = new FileOutputStream(pictureFile);
-			image.compress(Bitmap.CompressFormat.PNG, 80, os);
-			os.flush();
-			os.close();
+			try (OutputStream os = new FileOutputStream(pictureFile)) {
+				image.compress(Bitmap.CompressFormat.PNG, 80, os);
+				os.flush();
+			}
 			isSuccess = true;
 		} catch (Exception e) {
 			Log.w("ExternalStorage", "Error writing " + pictureFile, e);
@@ -254,10 +257,10 @@ public abstract class PhotoStorageHelper {
 			}
 			File pictureFile = new File(absolutePath);
 			pictureFile.createNewFile();
-			OutputStream os = new FileOutputStream(pictureFile);
-			image.compress(Bitmap.CompressFormat.PNG, 80, os);
-			os.flush();
-			os.close();
+			try (OutputStream os = new FileOutputStream(pictureFile)) {
+				image.compress(Bitmap.CompressFormat.PNG, 80, os);
+				os.flush();
+			}
 			isSuccess = true;
 		} catch (Exception e) {
 			Log.w("ExternalStorage", "Error writing ", e);

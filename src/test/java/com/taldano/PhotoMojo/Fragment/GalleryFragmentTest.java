@@ -123,6 +123,14 @@ public class GalleryFragmentTest {
     }
 
     @Test
+    public void galleryOpensEmptyWhenItsFolderCannotBeListed() throws Exception {
+        new File(PhotoStorageHelper.FILE_PATH).getParentFile().mkdirs();
+        new File(PhotoStorageHelper.FILE_PATH).createNewFile();
+        openGallery();
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
     public void tapShowsThePicture() throws Exception {
         openGallery("a.png", "b.png");
         String second = GalleryFragment.pictures.get(1).getTitle();
