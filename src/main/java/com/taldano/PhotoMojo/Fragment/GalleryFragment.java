@@ -73,9 +73,9 @@ public class GalleryFragment extends Fragment {
                 } else {
                     String title = pictures.get(position).getTitle();
                     if (selectedPics.containsKey(title)) {
-                        highlightGif(title, view, false);
+                        highlightPicture(title, view, false);
                     } else {
-                        highlightGif(title, view, true);
+                        highlightPicture(title, view, true);
                     }
                 }
             }
@@ -86,9 +86,9 @@ public class GalleryFragment extends Fragment {
                 // A long press always toggles selection, which is how a selection first starts.
                 String title = pictures.get(position).getTitle();
                 if (selectedPics.containsKey(title)) {
-                    highlightGif(title, view, false);
+                    highlightPicture(title, view, false);
                 } else {
-                    highlightGif(title, view, true);
+                    highlightPicture(title, view, true);
                 }
                 return true;
             }
@@ -136,8 +136,8 @@ public class GalleryFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    // To get the all the selected Pictures in an array
-    public List<PictureInfo> getSelectPictureArrary() {
+    // To get all the selected pictures in a list
+    public List<PictureInfo> getSelectedPictures() {
         List<PictureInfo> selPictures = new ArrayList<>();
         // Iterating pictures keeps grid order, so "first selected" means first in the grid, not
         // first tapped.
@@ -175,7 +175,7 @@ public class GalleryFragment extends Fragment {
         selectedPics = new HashMap<String, View>();
     }
 
-    private void highlightGif(String title, View view, boolean highlight) {
+    private void highlightPicture(String title, View view, boolean highlight) {
         if (highlight) {
             selectedPics.put(title, view);
             view.setBackgroundResource(R.drawable.blue_border);
@@ -223,7 +223,7 @@ public class GalleryFragment extends Fragment {
     public void onOperationEdit() {
         if (selectedPics.size() != 0) {
             // Only the first selected picture in grid order is edited.
-            PictureInfo selPic = this.getSelectPictureArrary().get(0);
+            PictureInfo selPic = this.getSelectedPictures().get(0);
             PhotoEditorHelper.launchEditorWithImagePath(mActivity, selPic.getImagePath());
         }
     }
@@ -239,7 +239,7 @@ public class GalleryFragment extends Fragment {
     }
 
     public void onOperationDelete() {
-        doOperationDelete(getSelectPictureArrary());
+        doOperationDelete(getSelectedPictures());
     }
 
     private void doOperationDelete(final List<PictureInfo> selectedPicList) {
@@ -276,7 +276,7 @@ public class GalleryFragment extends Fragment {
         if (selectedPics.size() != 0) {
             // Captured before clearSelection, which would otherwise leave nothing selected to
             // read.
-            final PictureInfo selPic = this.getSelectPictureArrary().get(0);
+            final PictureInfo selPic = this.getSelectedPictures().get(0);
             clearSelection();
             TextInputDialog dialog = new TextInputDialog(mActivity, mActivity.getString(R.string.operation_rename), mActivity.getString(R.string.operation_rename_message),
                     selPic.getTitle(), new TextInputDialog.OnFinishListener() {
@@ -313,7 +313,7 @@ public class GalleryFragment extends Fragment {
 
     public void onOperationSend() {
         if (selectedPics.size() != 0) {
-            PictureInfo selPic = getSelectPictureArrary().get(0);
+            PictureInfo selPic = getSelectedPictures().get(0);
             Uri imageUri = Uri.parse("file://" + selPic.getImagePath());
 
             Intent shareIntent = new Intent();
