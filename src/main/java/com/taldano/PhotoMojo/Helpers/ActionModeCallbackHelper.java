@@ -42,9 +42,8 @@ public class ActionModeCallbackHelper {
 		public boolean onPrepareActionMode(ActionMode mode,
 				Menu menu) {
 			// Title is selected count over all pictures, e.g. "3/12".
-			mode.setTitle(new StringBuilder()
-					.append(mFatherFragment.selectedPics.size()).append("/")
-					.append(GalleryFragment.pictures.size()).toString());
+			mode.setTitle(mFatherFragment.selectedPics.size() + "/"
+					+ GalleryFragment.pictures.size());
 			// Edit, rename and send act on a single picture, so they show only when exactly one is
 			// selected.
 			if (mFatherFragment.selectedPics.size() == 1) {
