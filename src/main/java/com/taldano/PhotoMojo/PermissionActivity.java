@@ -3,6 +3,7 @@ package com.taldano.PhotoMojo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -52,9 +53,9 @@ public class PermissionActivity extends Activity {
         }
         int grant = 0;
         for (int i = 0; i < permissions.length; i++) {
-            // Any non-zero result counts as denied, and each denied permission fires its own
-            // callback, so one result can lead to several calls.
-            if (grantResults[i] != 0) {
+            // Any result but PERMISSION_GRANTED counts as denied, and each denied permission fires
+            // its own callback, so one result can lead to several calls.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (permission[i]) {
                     /* 权限拒绝，询问用户* */
                     permissionCallback.onPermissionDenied();

@@ -3,6 +3,7 @@ package com.taldano.PhotoMojo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class WelcomeActivity extends Activity implements PermissionCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout parent = new RelativeLayout(this);
-        parent.setBackgroundColor(0xFFFFFFFF);
+        parent.setBackgroundColor(Color.WHITE);
         parent.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setContentView(parent);
         // 判断系统版本
