@@ -47,16 +47,16 @@ public class PermissionActivity extends Activity {
 
         // Rationale flags are read per permission; after a denial, false means the user chose not
         // to be asked again.
-        boolean[] permission = new boolean[permissions.length];
+        boolean[] showRationale = new boolean[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            permission[i] = shouldShowRequestPermissionRationale(permissions[i]);
+            showRationale[i] = shouldShowRequestPermissionRationale(permissions[i]);
         }
         int grant = 0;
         for (int i = 0; i < permissions.length; i++) {
             // Any result but PERMISSION_GRANTED counts as denied, and each denied permission fires
             // its own callback, so one result can lead to several calls.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                if (permission[i]) {
+                if (showRationale[i]) {
                     /* 权限拒绝，询问用户* */
                     permissionCallback.onPermissionDenied();
                 } else {
