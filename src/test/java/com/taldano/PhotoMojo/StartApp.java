@@ -43,9 +43,9 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        GridView grid = (GridView) screen.findViewById(R.id.gallery_grid);
+        GridView grid = screen.findViewById(R.id.gallery_grid);
         for (int i = 0; grid != null && i < grid.getCount(); i++) {
-            TextView title = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.picture_title);
+            TextView title = grid.getAdapter().getView(i, null, grid).findViewById(R.id.picture_title);
             System.out.println("Picture: " + title.getText());
         }
     }

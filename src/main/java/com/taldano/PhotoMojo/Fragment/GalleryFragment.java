@@ -61,7 +61,7 @@ public class GalleryFragment extends Fragment {
         selectedPics = new HashMap<String, View>();
         pictures = getAllPicture();
         adapter = new PictureAdapter(mActivity, pictures);
-        GridView grid = (GridView) mRootView.findViewById(R.id.gallery_grid);
+        GridView grid = mRootView.findViewById(R.id.gallery_grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -50,8 +48,8 @@ public class PictureAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mActivity.getLayoutInflater().inflate(R.layout.picture_item, parent, false);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.picture_image);
-			holder.title = (TextView) convertView.findViewById(R.id.picture_title);
+			holder.image = convertView.findViewById(R.id.picture_image);
+			holder.title = convertView.findViewById(R.id.picture_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

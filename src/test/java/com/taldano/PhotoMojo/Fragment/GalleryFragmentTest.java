@@ -118,7 +118,7 @@ public class GalleryFragmentTest {
         new File(PhotoStorageHelper.FILE_PATH, "old.bmp").createNewFile();
         openGallery("a.jpg", "b.png");
         assertEquals(Arrays.asList("a.jpg", "b.png", "old.bmp"), gridNames());
-        ImageView image = (ImageView) grid.getChildAt(position("b.png")).findViewById(R.id.picture_image);
+        ImageView image = grid.getChildAt(position("b.png")).findViewById(R.id.picture_image);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
