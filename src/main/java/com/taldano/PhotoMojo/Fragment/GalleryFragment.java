@@ -98,7 +98,6 @@ public class GalleryFragment extends Fragment {
 
     // Collect the stored images as PictureInfo entries
     public static List<PictureInfo> getAllPicture() {
-        PictureInfo pictureInfo;
         // Clears and refills the shared static list, so anything holding this list sees the new
         // contents.
         pictures.clear();
@@ -116,8 +115,7 @@ public class GalleryFragment extends Fragment {
         }
 
         for (int i = 0; i < imagePath.length; i++) {
-            pictureInfo = new PictureInfo(title[i], imagePath[i]);
-            pictures.add(pictureInfo);
+            pictures.add(new PictureInfo(title[i], imagePath[i]));
         }
 
         return pictures;
