@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * J1: the launcher asks for its permissions and acts on the answer.
+ * The launcher asks for its permissions and acts on the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {

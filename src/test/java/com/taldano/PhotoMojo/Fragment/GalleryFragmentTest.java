@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import tool.media.photo.editor.R;
 
 /**
- * J2 to J8: the gallery grid that MainTabActivity shows, and its selection's action mode.
+ * The gallery grid that MainTabActivity shows, and its selection's action mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * J9: the storage helper's public calls.
+ * The storage helper's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStorageHelperTest {
