@@ -1,7 +1,6 @@
 package com.taldano.PhotoMojo.Helpers;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,7 +54,7 @@ public class PictureAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PictureInfo picture = mPictures.get(position);
-		holder.image.setImageBitmap(BitmapFactory.decodeFile(picture.getImagePath()));
+		holder.image.setImageBitmap(PhotoStorageHelper.getPhotoByName(picture.getTitle()));
 		holder.title.setText(picture.getTitle());
 		return convertView;
 	}
